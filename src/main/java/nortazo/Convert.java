@@ -1,0 +1,137 @@
+package nortazo;
+
+public abstract class Convert {
+	/**
+	 * Speed of light in metres per second.
+	 */
+	public static final int c = 299792458;
+	
+	// Distance Conversions
+	public static long mileToM(float miles) {
+		double meters = miles * 1609f;
+		return new Double(meters).longValue();
+	}
+	
+	public static long kmToM(float kilometers) {
+		double meters = kilometers * 1000f;
+		return new Double(meters).longValue();
+	}
+	
+	public static long ftToM(float feet) {
+		double meters = feet * 0.3048f;
+		return new Double(meters).longValue();
+	}
+	
+	// Frequency Conversions
+	public static long ghzToHz(float ghz) {
+		double hz = ghz * 1000000000f;
+		return new Double(hz).longValue();
+	}
+
+	public static long mhzToHz(float mhz) {
+		double hz = mhz * 1000000f;
+		return new Double(hz).longValue();
+	}
+	
+	// factor adjusts the speed of light for non-free space; wavelength is in cm
+	public static long wlToHz(float wavelength, float factor) {
+		// A float holds c only to about 7 digits: 299792458 becomes 299792448.
+		float velocity = (factor * c);
+		// Centimetres to metres.
+		wavelength /= 100;
+		double frequency = velocity / wavelength;
+		return new Double(frequency).longValue();
+	}
+	
+	// Returns in cm
+	public static float hzToWl(long hertz, float factor) {
+		float velocity = (factor * c);
+		// The float division gives Infinity for 0 Hz instead of throwing.
+		double wavelength = velocity / hertz;
+		wavelength *= 100;
+		return new Double(wavelength).floatValue();
+	}
+	
+	// Strings to appropriate numeric data types
+	public static float textToFloat(String text) {
+		// Empty or non-numeric text yields 0. Signs, exponents and spaces count as non-numeric.
+		if(text.isEmpty()) {
+			return 0;
+		}
+		if(!isNumeric(text)) {
+			return 0;
+		}
+		return new Float(text);
+	}
+	
+	public static long textToLong(String text) {
+		if(text.isEmpty()) {
+			return 0;
+		}
+		if(!isNumeric(text)) {
+			return 0;
+		}
+		return new Long(text);
+	}
+	
+	// True == number as string. False == anything else as string
+	// Fails on more than one decimal point as well.
+	private static boolean isNumeric(String text) {
+		int decimal = 0;
+		char[] characters = text.toCharArray();
+		for(int i = 0; i < characters.length; i++) {
+			if(!Character.isDigit(characters[i])) {
+				if(characters[i] == '.') {
+					decimal++;
+				} else {
+					return false;
+				}
+			}
+		}
+		if(decimal > 1) {
+			return false;
+		} else {
+			return true;
+		}
+	}
+	
+	/**
+	 * Truncates rather than rounds, e.g. 37.6828 -> "37.68". Fewer than two decimals are kept as
+	 * they are, e.g. 2.1 -> "2.1".
+	 */
+	public static String roundToTwo(float value) {
+		String text = new Float(value).toString();
+		String est = "";
+		char[] characters = text.toCharArray();
+		for(int i = 0; i < characters.length; i++) {
+			est = new StringBuilder(est).append(
+					characters[i]).toString();
+			if(characters[i] == '.') {
+				if(characters.length > (i + 2)) {
+					est = new StringBuilder(est).append(
+							characters[i + 1]).append(
+									characters[i + 2]).toString();
+					return est;
+				}
+			}
+		}
+		return est;
+	}
+	
+	public static float mwToDbm(float mw) {
+		// 0 mW gives negative infinity.
+		float dbm = new Double(Math.log10(mw)).floatValue();
+		return dbm * 10;
+	}
+
+	public static float wToDbm(float w) {
+		w *= 1000;
+		return mwToDbm(w);
+	}
+	
+	public static float dbmToMw(float dbm) {
+		double exp = dbm / 10;
+		double answer = Math.pow(10, exp);
+		return new Double(answer).floatValue();
+	}
+}
