@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.lang.reflect.Field;
+import java.util.function.Predicate;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -44,27 +45,24 @@ final class Fields {
 
     /** The first component of the given type inside container, or null. */
     static <T> T find(Container container, Class<T> type) {
-        for (Component child : container.getComponents()) {
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                T found = find((Container) child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return find(container, type, component -> true);
     }
 
     /** The button labelled text inside container, or null. */
     static JButton button(Container container, String text) {
+        return find(container, JButton.class, button -> button.getText().equals(text));
+    }
+
+    private static <T> T find(Container container, Class<T> type, Predicate<T> wanted) {
         for (Component child : container.getComponents()) {
-            JButton found = child instanceof JButton && ((JButton) child).getText().equals(text)
-                ? (JButton) child : child instanceof Container ? button((Container) child, text) : null;
-            if (found != null) {
-                return found;
+            if (type.isInstance(child) && wanted.test(type.cast(child))) {
+                return type.cast(child);
+            }
+            if (child instanceof Container) {
+                T found = find((Container) child, type, wanted);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
