@@ -1,5 +1,6 @@
 package nortazo;
 
+import java.awt.EventQueue;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
@@ -30,6 +31,9 @@ public class About extends JFrame implements ImageObserver {
 		if(banner == null) {
 			System.out.println("Banner not found");
 		} else {
+			// A paint on a window not yet ready to draw on loads nothing, so the load is started
+			// here with this frame as observer, and imageUpdate still sizes the frame.
+			prepareImage(banner, this);
 			g2.drawImage(banner, ins.left, ins.top, this);
 		}
 	}
@@ -39,11 +43,14 @@ public class About extends JFrame implements ImageObserver {
 			int width, int height) {
 		// Called as the banner loads. Sizes the frame to the image plus the border insets, which
 		// are re-read here because they can change once the frame is shown, then recentres on the
-		// parent.
-		ins = getInsets();
-		setSize(width + ins.left + ins.right, height + ins.top + ins.bottom);
-		repaint();
-		setLocation(main.centerRelative(this));
+		// parent. The loader calls this on its own thread, so the frame is changed on the event
+		// thread, in turn with its showing.
+		EventQueue.invokeLater(() -> {
+			ins = getInsets();
+			setSize(width + ins.left + ins.right, height + ins.top + ins.bottom);
+			repaint();
+			setLocation(main.centerRelative(this));
+		});
 		return rootPaneCheckingEnabled;
 	}
 }
