@@ -1,5 +1,7 @@
 package nortazo;
 
+import java.math.BigDecimal;
+
 public abstract class Convert {
 	/**
 	 * Speed of light in metres per second.
@@ -97,10 +99,14 @@ public abstract class Convert {
 	
 	/**
 	 * Truncates rather than rounds, e.g. 37.6828 -> "37.68". Fewer than two decimals are kept as
-	 * they are, e.g. 2.1 -> "2.1".
+	 * they are, e.g. 2.1 -> "2.1". A value that toString writes with an exponent is truncated in
+	 * plain digits, e.g. 1.0E-4 -> "0.00" and 2.9979245E7 -> "29979245".
 	 */
 	public static String roundToTwo(float value) {
 		String text = new Float(value).toString();
+		if(text.contains("E")) { // Infinity and NaN have no exponent and stay as they are
+			text = new BigDecimal(text).toPlainString();
+		}
 		String est = "";
 		char[] characters = text.toCharArray();
 		for(int i = 0; i < characters.length; i++) {

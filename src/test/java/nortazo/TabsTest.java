@@ -133,6 +133,22 @@ class TabsTest {
     }
 
     @Test
+    void conversionsShowTinyAndHugeResultsInPlainDigits() {
+        Conversions tab = (Conversions) get(window, "convTab");
+        // 1000 m is about 299,792 Hz, 0.0003 GHz.
+        set(tab, "waveInput", "1000");
+        set(tab, "waveInputUnits", "m");
+        ((JButton) get(tab, "calcFreq")).doClick();
+        assertEquals("0.00 GHz", text(tab, "frequencyResults"));
+        // 0.01 MHz is a wave of about 30 km.
+        set(tab, "freqInput", "0.01");
+        set(tab, "freqInputUnits", "MHz");
+        set(tab, "waveOutUnits", "mm");
+        ((JButton) get(tab, "calcWav")).doClick();
+        assertEquals("29979244 mm", text(tab, "wavelengthResults"));
+    }
+
+    @Test
     void conversionsRejectZeroPower() {
         Conversions tab = (Conversions) get(window, "convTab");
         ((JButton) get(tab, "calcTxPower")).doClick();
