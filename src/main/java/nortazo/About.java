@@ -7,6 +7,7 @@ import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.image.ImageObserver;
+import java.io.File;
 
 import javax.swing.JFrame;
 
@@ -18,7 +19,9 @@ public class About extends JFrame implements ImageObserver {
 
 	public About(Resizable res) {
 		main = res;
-		banner = Toolkit.getDefaultToolkit().getImage("resources/banner.gif");
+		// getImage never returns null, so a missing file is caught here for paint() to report.
+		banner = new File("resources/banner.gif").isFile()
+				? Toolkit.getDefaultToolkit().getImage("resources/banner.gif") : null;
 		ins = getInsets();
 		setTitle("About");
 		setResizable(false);
@@ -43,11 +46,18 @@ public class About extends JFrame implements ImageObserver {
 			int width, int height) {
 		// Called as the banner loads. Sizes the frame to the image plus the border insets, which
 		// are re-read here because they can change once the frame is shown, then recentres on the
-		// parent. The loader calls this on its own thread, so the frame is changed on the event
-		// thread, in turn with its showing.
+		// parent. The width and height passed in are those of a strip while the image loads and
+		// -1 if the load fails, so the image's own full size is used once it is known. The loader
+		// calls this on its own thread, so the frame is changed on the event thread, in turn with
+		// its showing.
+		int fullWidth = img.getWidth(null);
+		int fullHeight = img.getHeight(null);
+		if (fullWidth < 0 || fullHeight < 0) {
+			return rootPaneCheckingEnabled;
+		}
 		EventQueue.invokeLater(() -> {
 			ins = getInsets();
-			setSize(width + ins.left + ins.right, height + ins.top + ins.bottom);
+			setSize(fullWidth + ins.left + ins.right, fullHeight + ins.top + ins.bottom);
 			repaint();
 			setLocation(main.centerRelative(this));
 		});

@@ -404,7 +404,7 @@ public class Conversions extends JPanel implements ActionListener, FocusListener
 	private void powerCalculate() {
 		lastPressed = calcTxPower;
 		txPowerInput.setBackground(Color.WHITE);
-		// Reset first, so a rejected input leaves the "0.0 " prefix that valid() checks.
+		// Reset first, so a rejected input leaves no earlier result on screen.
 		txPowerResults.setText("0.0 " + toUnits.getSelectedItem());
 		String input = txPowerInput.getText();
 		float power;
@@ -416,8 +416,10 @@ public class Conversions extends JPanel implements ActionListener, FocusListener
 		} else {
 			power = Convert.textToFloat(txPowerInput.getText());
 		}
-		// Zero is rejected in every unit, including 0 dBm.
-		if (power == 0) {
+		// Zero is rejected in every unit but dBm, where a typed 0 is 1 mW. Empty or unreadable
+		// text also reads as zero and is rejected in every unit.
+		if (power == 0 && !(fromUnits.getSelectedItem().equals("dBm")
+				&& input.matches("-?(0+\\.?0*|\\.0+)"))) {
 			txPowerInput.setBackground(Color.PINK);
 			return;
 		}
@@ -590,16 +592,17 @@ public class Conversions extends JPanel implements ActionListener, FocusListener
 	/** Verify that there is something to export. */
 	@Override
 	public boolean valid() {
-		// The last calculation is run again so the result matches the current inputs. Any result
-		// that begins with "0.0 " counts as nothing to export, and this is also the placeholder
-		// each calculation writes on rejected input.
+		// The last calculation is run again so the result matches the current inputs. A wavelength
+		// or frequency result that begins with "0.0 " counts as nothing to export, and this is also
+		// the placeholder each calculation writes on rejected input. A power of 0, such as 1 mW in
+		// dBm, is a result, so there only a rejected (pink) input counts.
 		if (lastPressed.equals(calcFreq)) {
 			frequencyCalculate();
 			return !(frequencyResults.getText().startsWith("0.0 "));
 		}
 		if (lastPressed.equals(calcTxPower)) {
 			powerCalculate();
-			return !(txPowerResults.getText().startsWith("0.0 "));
+			return !Color.PINK.equals(txPowerInput.getBackground());
 		}
 		// This handles calcWav, the only remaining value lastPressed can hold.
 		wavelengthCalculate();

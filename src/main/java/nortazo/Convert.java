@@ -9,19 +9,19 @@ public abstract class Convert {
 	public static final int c = 299792458;
 	
 	// Distance Conversions
-	public static long mileToM(float miles) {
+	public static double mileToM(float miles) {
 		double meters = miles * 1609f;
-		return new Double(meters).longValue();
+		return meters;
 	}
 	
-	public static long kmToM(float kilometers) {
+	public static double kmToM(float kilometers) {
 		double meters = kilometers * 1000f;
-		return new Double(meters).longValue();
+		return meters;
 	}
 	
-	public static long ftToM(float feet) {
+	public static double ftToM(float feet) {
 		double meters = feet * 0.3048f;
-		return new Double(meters).longValue();
+		return meters;
 	}
 	
 	// Frequency Conversions

@@ -14,7 +14,6 @@ import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -67,7 +66,7 @@ public class MainWindow extends JFrame implements ActionListener, Resizable{
         try{
         	// If the bundled TrueType file cannot be read, bold falls back to a 14-point system
         	// sans-serif bold and the tabs still get a font.
-        	bold = Font.createFont(Font.TRUETYPE_FONT, new FileInputStream("resources/BELLGT.TTF"))
+        	bold = Font.createFont(Font.TRUETYPE_FONT, new File("resources/BELLGT.TTF"))
                     .deriveFont(Font.PLAIN, 16f);
         }catch(Exception e){
         	bold = new Font(Font.SANS_SERIF, Font.BOLD, 14);

@@ -57,11 +57,12 @@ public class PathLoss extends JPanel
     private JButton calculate;
     
     /* Keeps track of the common units needed for calculations. */
-    private long meters;
+    private double meters;
     /**
-     * Both values are long, so any fraction left after unit conversion is dropped before the
-     * logarithms. They are set only when distance and frequency are both nonzero, and they are
-     * read only by calcFspl() right after that, so between runs they keep the last accepted link.
+     * The distance keeps its fraction. Hertz is a long, so a fraction of a hertz left after unit
+     * conversion is dropped before the logarithms. Both are set only when distance and frequency
+     * are both nonzero, and they are read only by calcFspl() right after that, so between runs
+     * they keep the last accepted link.
      */
     private long hertz;
     
@@ -628,13 +629,12 @@ public class PathLoss extends JPanel
      * @param dist the distance value
      * @return the distance in meters
      */
-    private long convertDistance(float dist) {
+    private double convertDistance(float dist) {
         // grab the current units
         String units = (String)this.distUnits.getSelectedItem();
         // Unit names are matched by exact text against the combo box entries, and anything other
-        // than Miles, Kilometers or Feet falls through to meters. In that branch longValue() drops
-        // the fraction toward zero, so 12.9 becomes 12 and any entry below 1 becomes 0, which
-        // gives calcFspl() a logarithm of zero.
+        // than Miles, Kilometers or Feet falls through to meters. The fraction is kept, so half a
+        // meter stays 0.5 and never gives calcFspl() a logarithm of zero.
         if (units.equals("Miles")) {
             return Convert.mileToM(dist);
         }
@@ -646,7 +646,7 @@ public class PathLoss extends JPanel
         }
         else {
             // meter conversions are a 1:1 relationship
-            return new Float(dist).longValue();
+            return dist;
         }
     }
     

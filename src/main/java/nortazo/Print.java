@@ -66,15 +66,16 @@ public class Print extends JFrame implements Printable {
         g2d.translate(pf.getImageableX(), pf.getImageableY());
         // init print sizing variables
         Insets in = this.getInsets();
-        // The frame is resized to the page size plus insets so that the pane lays out at paper
-        // width before it is painted.
-        int width = new Double(pf.getWidth()).intValue() + 
+        // The frame is resized to the printable area plus insets, and laid out, so that the pane
+        // fits inside the page's margins before it is painted.
+        int width = new Double(pf.getImageableWidth()).intValue() + 
             in.left + in.right;
-        int height = new Double(pf.getHeight()).intValue() + 
+        int height = new Double(pf.getImageableHeight()).intValue() + 
             in.top + in.bottom;
         // configure the size
         this.setSize(width, height);
         this.setResizable(false);
+        this.validate();
         // paint the pane and its contents to the graphics context, which should
         // be the printer
         this.pane.printAll(g);

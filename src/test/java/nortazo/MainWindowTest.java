@@ -10,9 +10,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics2D;
+import java.awt.Image;
 import java.awt.Point;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
+import java.awt.image.ImageObserver;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
@@ -28,6 +30,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -113,6 +116,8 @@ class MainWindowTest {
         });
         assertEquals(Printable.PAGE_EXISTS, answers[0]);
         assertEquals(Printable.NO_SUCH_PAGE, answers[1]);
+        // The page is laid out inside the margins, 468 points of the letter page's 612.
+        assertEquals(468, Fields.find(doc, JTextPane.class).getWidth());
         int dark = 0;
         for (int y = 72; y < 300; y++) {
             for (int x = 72; x < 540; x++) {
@@ -164,6 +169,9 @@ class MainWindowTest {
         for (int i = 0; i < 100 && about.getContentPane().getHeight() != 120; i++) {
             Thread.sleep(50);
         }
+        // A strip of the banner arriving while it loads leaves the frame at the banner's size.
+        about.imageUpdate((Image) get(about, "banner"), ImageObserver.SOMEBITS, 0, 40, 400, 8);
+        SwingUtilities.invokeAndWait(() -> { });
         assertEquals(400, about.getContentPane().getWidth());
         assertEquals(120, about.getContentPane().getHeight());
         assertEquals(window.centerRelative(about), about.getLocation());

@@ -155,6 +155,12 @@ class TabsTest {
         assertFalse(tab.valid());
         assertEquals(Color.PINK, background(tab, "txPowerInput"));
         assertEquals("0.0 dBm", text(tab, "txPowerResults"));
+
+        // 0 dBm is a power, 1 mW.
+        set(tab, "txPowerInput", "0");
+        set(tab, "fromUnits", "dBm");
+        set(tab, "toUnits", "mW");
+        assertTrue(page(tab).contains("0 dBm&nbsp;</td><td>&nbsp;=&nbsp;</td><td>&nbsp;1.0 mW"));
     }
 
     @Test
