@@ -342,20 +342,20 @@ implements ActionListener, FocusListener, Tab {
 		// give degrees.
 		double halfPowerBeamWidth = wavelength / cm;
 		halfPowerBeamWidth *= chp;
-		return new Double(halfPowerBeamWidth).floatValue();
+		return (float) halfPowerBeamWidth;
 	}
 	
 	private float calcNbw(float wavelength) {
 		double nullBeamWidth = wavelength / cm;
 		nullBeamWidth *= cnull;
-		return new Double(nullBeamWidth).floatValue();
+		return (float) nullBeamWidth;
 	}
 	
 	private float calcGain(float hpbw, float eff) {
 		// Example: 41000 * 0.63 / 2.0985^2 is about 5865, and 10 * log10 of that is about 37.68.
 		double antennaGain = 10 * Math.log10((4.1 * Math.pow(10, 4) * eff) / 
 				Math.pow(hpbw, 2));
-		return new Double(antennaGain).floatValue();
+		return (float) antennaGain;
 	}
 	
 	// The following are just UI responses to events
@@ -389,10 +389,10 @@ implements ActionListener, FocusListener, Tab {
 			// The product is formed in float before widening, so only about 7 significant digits
 			// survive, and longValue() truncates toward zero.
 			double freq = input * 1000000000f;
-			return new Double(freq).longValue();
+			return (long) freq;
 		} else if (units.equals("MHz")) {
 			double freq = input * 1000000f;
-			return new Double(freq).longValue();
+			return (long) freq;
 		} else {
 			// Wavelength input is taken in centimetres.
 			return Convert.wlToHz(input, 1);

@@ -379,7 +379,7 @@ public class Conversions extends JPanel implements ActionListener, FocusListener
 		// value.
 		long hz = convertToHz(freq);
 		double d = (double) velocityFactor.getModel().getValue();
-		float factor = new Double(d).floatValue();
+		float factor = (float) d;
 		float cm = Convert.hzToWl(hz, factor);
 		// Convert result from cm to units as needed:
 		String units = (String) waveOutUnits.getSelectedItem();
@@ -485,7 +485,7 @@ public class Conversions extends JPanel implements ActionListener, FocusListener
 		else
 			hz = freq * 1e6f;
 		// Any fractional Hz is truncated toward zero by longValue.
-		return new Double(hz).longValue();
+		return (long) hz;
 	}
 
 	/** Convert current input power unit to mW (from mW, W or dBm) */

@@ -27,12 +27,12 @@ public abstract class Convert {
 	// Frequency Conversions
 	public static long ghzToHz(float ghz) {
 		double hz = ghz * 1000000000f;
-		return new Double(hz).longValue();
+		return (long) hz;
 	}
 
 	public static long mhzToHz(float mhz) {
 		double hz = mhz * 1000000f;
-		return new Double(hz).longValue();
+		return (long) hz;
 	}
 	
 	// factor adjusts the speed of light for non-free space; wavelength is in cm
@@ -42,7 +42,7 @@ public abstract class Convert {
 		// Centimetres to metres.
 		wavelength /= 100;
 		double frequency = velocity / wavelength;
-		return new Double(frequency).longValue();
+		return (long) frequency;
 	}
 	
 	// Returns in cm
@@ -51,7 +51,7 @@ public abstract class Convert {
 		// The float division gives Infinity for 0 Hz instead of throwing.
 		double wavelength = velocity / hertz;
 		wavelength *= 100;
-		return new Double(wavelength).floatValue();
+		return (float) wavelength;
 	}
 	
 	// Strings to appropriate numeric data types
@@ -63,7 +63,7 @@ public abstract class Convert {
 		if(!isNumeric(text)) {
 			return 0;
 		}
-		return new Float(text);
+		return Float.parseFloat(text);
 	}
 	
 	public static long textToLong(String text) {
@@ -73,7 +73,7 @@ public abstract class Convert {
 		if(!isNumeric(text)) {
 			return 0;
 		}
-		return new Long(text);
+		return Long.parseLong(text);
 	}
 	
 	// True == number as string. False == anything else as string
@@ -103,7 +103,7 @@ public abstract class Convert {
 	 * plain digits, e.g. 1.0E-4 -> "0.00" and 2.9979245E7 -> "29979245".
 	 */
 	public static String roundToTwo(float value) {
-		String text = new Float(value).toString();
+		String text = Float.toString(value);
 		if(text.contains("E")) { // Infinity and NaN have no exponent and stay as they are
 			text = new BigDecimal(text).toPlainString();
 		}
@@ -126,7 +126,7 @@ public abstract class Convert {
 	
 	public static float mwToDbm(float mw) {
 		// 0 mW gives negative infinity.
-		float dbm = new Double(Math.log10(mw)).floatValue();
+		float dbm = (float) Math.log10(mw);
 		return dbm * 10;
 	}
 
@@ -138,6 +138,6 @@ public abstract class Convert {
 	public static float dbmToMw(float dbm) {
 		double exp = dbm / 10;
 		double answer = Math.pow(10, exp);
-		return new Double(answer).floatValue();
+		return (float) answer;
 	}
 }

@@ -171,9 +171,7 @@ public class MainWindow extends JFrame implements ActionListener, Resizable{
         if (tab.valid()) {
             Popup notes = new Popup(ui, mono, this);
             // The notes popup opens at the frame's left edge, 20 pixels below its top.
-            notes.setLocation(new Point(new Double(getLocation().getX())
-                    .intValue(), new Double((getLocation().getY() + 20.0))
-                .intValue()));
+            notes.setLocation(new Point(getX(), getY() + 20));
             // Each tab added below is later cast to Tab, so every component placed in theTabPanel
             // has to implement it.
             notes.setIconImage(icon);
@@ -257,9 +255,7 @@ public class MainWindow extends JFrame implements ActionListener, Resizable{
             Print doc = new Print(data);
             doc.setTitle("Print Preview");
             doc.setIconImage(icon);
-            doc.setLocation(new Point(new Double(getLocation().getX() +
-                        2.0).intValue(), new Double((getLocation().getY() +
-                            20.0)).intValue()));
+            doc.setLocation(new Point(getX() + 2, getY() + 20));
             doc.setVisible(true);
             PrinterJob job = PrinterJob.getPrinterJob();
             job.setPrintable(doc);

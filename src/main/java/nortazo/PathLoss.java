@@ -619,7 +619,7 @@ public class PathLoss extends JPanel
         // simplify fully
         double fspl = logTenD + logTenF + fourPiOverC;
         // parse back into a float and return it
-        return new Double(fspl).floatValue();
+        return (float) fspl;
     }
     
     /**

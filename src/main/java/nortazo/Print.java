@@ -68,9 +68,9 @@ public class Print extends JFrame implements Printable {
         Insets in = this.getInsets();
         // The frame is resized to the printable area plus insets, and laid out, so that the pane
         // fits inside the page's margins before it is painted.
-        int width = new Double(pf.getImageableWidth()).intValue() + 
+        int width = (int) pf.getImageableWidth() + 
             in.left + in.right;
-        int height = new Double(pf.getImageableHeight()).intValue() + 
+        int height = (int) pf.getImageableHeight() + 
             in.top + in.bottom;
         // configure the size
         this.setSize(width, height);
