@@ -313,14 +313,8 @@ implements ActionListener, FocusListener, Tab {
 			// Valid input
 			float halfPowerBeamWidth = calcHpbw(wavelength);
 			float nullBeamWidth = calcNbw(wavelength);
-			hpbw.setText(new StringBuilder(
-					String.valueOf(
-							Convert.roundToTwo(
-									halfPowerBeamWidth))).append("°").toString());
-			nbw.setText(new StringBuilder(
-					String.valueOf(
-							Convert.roundToTwo(
-									nullBeamWidth))).append("°").toString());
+			hpbw.setText(Convert.roundToTwo(halfPowerBeamWidth) + "°");
+			nbw.setText(Convert.roundToTwo(nullBeamWidth) + "°");
 			// Gain comes from the beamwidth rather than directly from the diameter, so it falls
 			// with the square of the HPBW.
 			float results = calcGain(halfPowerBeamWidth, eff);
@@ -421,11 +415,9 @@ implements ActionListener, FocusListener, Tab {
 		String units = (String) gainUnits.getSelectedItem();
 		// The number is the same gain. dBd is dBi minus 2.15.
 		if(units.equals("dBi")) {
-			return new StringBuilder(String.valueOf(
-					Convert.roundToTwo(gain))).append(" ").append(units).toString();
+			return Convert.roundToTwo(gain) + " " + units;
 		} else {
-			return new StringBuilder(String.valueOf(
-					Convert.roundToTwo(gain - 2.15f))).append(" ").append(units).toString();
+			return Convert.roundToTwo(gain - 2.15f) + " " + units;
 		}
 	}
 	
@@ -450,7 +442,7 @@ implements ActionListener, FocusListener, Tab {
 		// The placeholder keeps the selected unit, giving "0 dBi" or "0 dBd". valid() matches its
 		// "0 dB" prefix.
 		String units = (String) gainUnits.getSelectedItem();
-		gain.setText(new StringBuilder("0 ").append(units).toString());
+		gain.setText("0 " + units);
 		hpbw.setText("0.0°");
 		nbw.setText("0.0°");
 	}
@@ -465,27 +457,19 @@ implements ActionListener, FocusListener, Tab {
 		data.add("<h2>Antenna Specifications</h2>");
 		data.add("<table style=\"width: 100%; " +
 				"font-family: courier new,courier,monospace;\" border=\"1\"><tbody>");
-		data.add(new StringBuilder("<tr><td>Diameter:</td><td>").
-				append(diameter.getText()).append(" ").append(
-						diameterUnits.getSelectedItem()).append("</td></tr>").
-						toString());
-		data.add(new StringBuilder("<tr><td>Frequency:</td><td>").
-				append(frequency.getText()).append(" ").append(
-						frequencyUnits.getSelectedItem()).append("</td></tr>").
-						toString());
-		data.add(new StringBuilder("<tr><td>Efficiency:</td><td>").append(
-				efficiency.getValue()).append("% </td></tr>").toString());
+		data.add("<tr><td>Diameter:</td><td>" + diameter.getText() + " "
+				+ diameterUnits.getSelectedItem() + "</td></tr>");
+		data.add("<tr><td>Frequency:</td><td>" + frequency.getText() + " "
+				+ frequencyUnits.getSelectedItem() + "</td></tr>");
+		data.add("<tr><td>Efficiency:</td><td>" + efficiency.getValue() + "% </td></tr>");
 		data.add("</tbody></table>");
 		data.add("<h2>Calculated Performance</h2>");
 		data.add("<table style=\"width: 100%; " +
 				"font-family: courier new,courier,monospace;\" border=\"1\"><tbody>");
-		data.add(new StringBuilder("<tr><td>Gain:</td><td>").
-				append(gain.getText()).append("</td></tr>").toString());
-		data.add(new StringBuilder("<tr><td>Half Power (-3dB) Beamwidth:").
-				append("</td><td>").append(hpbw.getText()).append("</td></tr>").
-				toString());
-		data.add(new StringBuilder("<tr><td>Null Beamwidth:</td><td>").append(
-				nbw.getText()).append("</td></tr></tbody></table>").toString());
+		data.add("<tr><td>Gain:</td><td>" + gain.getText() + "</td></tr>");
+		data.add("<tr><td>Half Power (-3dB) Beamwidth:</td><td>" + hpbw.getText() + "</td></tr>");
+		data.add("<tr><td>Null Beamwidth:</td><td>" + nbw.getText()
+				+ "</td></tr></tbody></table>");
 		return data;
 	}
 

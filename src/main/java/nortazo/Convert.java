@@ -110,14 +110,10 @@ public abstract class Convert {
 		String est = "";
 		char[] characters = text.toCharArray();
 		for(int i = 0; i < characters.length; i++) {
-			est = new StringBuilder(est).append(
-					characters[i]).toString();
+			est += characters[i];
 			if(characters[i] == '.') {
 				if(characters.length > (i + 2)) {
-					est = new StringBuilder(est).append(
-							characters[i + 1]).append(
-									characters[i + 2]).toString();
-					return est;
+					return est + characters[i + 1] + characters[i + 2];
 				}
 			}
 		}

@@ -175,8 +175,7 @@ public class MainWindow extends JFrame implements ActionListener, Resizable{
             // Each tab added below is later cast to Tab, so every component placed in theTabPanel
             // has to implement it.
             notes.setIconImage(icon);
-            notes.setTitle(new StringBuilder("Add notes to the ").append(format).append(" document?")
-                .toString());
+            notes.setTitle("Add notes to the " + format + " document?");
             Insets in = getInsets();
             int width = 640 + in.left + in.right;
             notes.setSize(width, 180);
@@ -190,8 +189,7 @@ public class MainWindow extends JFrame implements ActionListener, Resizable{
                 verb = "save";
             Point location = getLocation();
             location.translate(getWidth() / 2, getHeight() / 2);
-            Error dialog = new Error(new StringBuilder("There are no results to ").append(verb)
-                .toString(), location, icon, ui);
+            Error dialog = new Error("There are no results to " + verb, location, icon, ui);
             // The dialog is built at the window's centre and then shifted by half its own size,
             // which needs its size already set by the constructor, so its centre lands on the
             // window's centre.
@@ -214,14 +212,13 @@ public class MainWindow extends JFrame implements ActionListener, Resizable{
         ArrayList <String> data = tab.export();
         if (!notes.equals("")) {
             data.add("<h3>Notes</h3>");
-            data.add(new StringBuilder("<p>").append(notes).append("</p>").toString());
+            data.add("<p>" + notes + "</p>");
         }
         LocalDateTime date = LocalDateTime.now();
         String username = System.getProperty("user.name");
         // The date is written month/day/year without leading zeros.
-        data.add(new StringBuilder("<br><br><br><br><p>Printed by ").append(username).append(", ")
-               .append(date.getMonthValue()).append("/").append(date.getDayOfMonth())
-               .append("/").append(date.getYear()).append("</p>").toString());
+        data.add("<br><br><br><br><p>Printed by " + username + ", " + date.getMonthValue() + "/"
+               + date.getDayOfMonth() + "/" + date.getYear() + "</p>");
         data.add("</html>");
         if (status == SAVING) {
             JFileChooser picker = new JFileChooser();
@@ -245,8 +242,7 @@ public class MainWindow extends JFrame implements ActionListener, Resizable{
                 	}
                 	output.close();
                 } catch(Exception e){
-                	System.out.println(new StringBuilder("Error saving file").append(e.toString())
-                			.toString());
+                	System.out.println("Error saving file" + e.toString());
                 }
             }
         } else {
