@@ -269,22 +269,22 @@ implements ActionListener, FocusListener, Tab {
 
         // The input panel stays at its preferred width and the results panel takes any extra
         // width.
-        GroupLayout jPanel1Layout = new GroupLayout(this);
-        setLayout(jPanel1Layout);
-        jPanel1Layout.setHorizontalGroup(
-            jPanel1Layout.createParallelGroup(Alignment.LEADING)
-            .addGroup(jPanel1Layout.createSequentialGroup()
+        GroupLayout tabLayout = new GroupLayout(this);
+        setLayout(tabLayout);
+        tabLayout.setHorizontalGroup(
+            tabLayout.createParallelGroup(Alignment.LEADING)
+            .addGroup(tabLayout.createSequentialGroup()
                 .addContainerGap()
                 .addComponent(inputSubpanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addGap(18, 18, 18)
                 .addComponent(resultsSubpanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addContainerGap())
         );
-        jPanel1Layout.setVerticalGroup(
-            jPanel1Layout.createParallelGroup(Alignment.LEADING)
-            .addGroup(Alignment.TRAILING, jPanel1Layout.createSequentialGroup()
+        tabLayout.setVerticalGroup(
+            tabLayout.createParallelGroup(Alignment.LEADING)
+            .addGroup(Alignment.TRAILING, tabLayout.createSequentialGroup()
                 .addContainerGap()
-                .addGroup(jPanel1Layout.createParallelGroup(Alignment.TRAILING)
+                .addGroup(tabLayout.createParallelGroup(Alignment.TRAILING)
                     .addComponent(resultsSubpanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .addComponent(inputSubpanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                 .addContainerGap())

@@ -504,23 +504,23 @@ public class Conversions extends JPanel implements ActionListener, FocusListener
 
 	/** Select all text in a focused field */
 	@Override
-	public void focusGained(FocusEvent arg0) {
+	public void focusGained(FocusEvent event) {
 		// The cast holds because this listener is registered only on the three input text fields.
-		JTextField field = (JTextField) arg0.getSource();
+		JTextField field = (JTextField) event.getSource();
 		field.selectAll();
 	}
 
 	@Override
-	public void focusLost(FocusEvent arg0) {
+	public void focusLost(FocusEvent event) {
 	}
 
 	/** Controls all actions from the tab: */
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
-		Object caller = arg0.getSource();
+	public void actionPerformed(ActionEvent event) {
+		Object caller = event.getSource();
 		// Enter in a text field runs the same calculation as that page's Calculate button.
 		if (caller instanceof JTextField) { // from Enter in one of the input fields
-			JTextField field = (JTextField) arg0.getSource();
+			JTextField field = (JTextField) event.getSource();
 			if (field.equals(waveInput))
 				frequencyCalculate(); // run conversion for returned field
 			else if (field.equals(freqInput))
@@ -528,7 +528,7 @@ public class Conversions extends JPanel implements ActionListener, FocusListener
 			else
 				powerCalculate();
 		} else if (caller instanceof JButton) {
-			JButton button = (JButton) arg0.getSource();
+			JButton button = (JButton) event.getSource();
 			if (button.equals(calcFreq))
 				frequencyCalculate();
 			else if (button.equals(calcWav))

@@ -254,7 +254,7 @@ public class LinkBudget extends JPanel
     /**
      * When Calculate is clicked or the enter key is pressed in an input field.
      */
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent event) {
         this.calculate();
     }
 
@@ -262,9 +262,9 @@ public class LinkBudget extends JPanel
     /**
      * When the mouse clicks into one of the input boxes.
      */
-    public void focusGained(FocusEvent arg0) {
+    public void focusGained(FocusEvent event) {
         // Selecting all on focus lets a new entry replace the default "0".
-        JTextField field = (JTextField)arg0.getSource();
+        JTextField field = (JTextField)event.getSource();
         field.selectAll();
     }
 
@@ -272,7 +272,7 @@ public class LinkBudget extends JPanel
     /**
      * When the mouse clicks away from an input box.
      */
-    public void focusLost(FocusEvent arg0) {
+    public void focusLost(FocusEvent event) {
         // nothing to do when focus is lost
         return;
     }

@@ -149,12 +149,11 @@ public class PathLoss extends JPanel
         this.txPowerUnits = new JComboBox<String>(
             new String[] {"dBm", "Watts", "Milliwatts"});
         this.txPowerUnits.setFont(ui);
-        // create custom db labels for the two combobox slots, and set their
-        // font
-        JLabel one = new JLabel("dB");
-        one.setFont(ui);
-        JLabel two = new JLabel("dB");
-        two.setFont(ui);
+        // create the dB unit labels of the two line loss rows, and set their font
+        JLabel txLossUnit = new JLabel("dB");
+        txLossUnit.setFont(ui);
+        JLabel rxLossUnit = new JLabel("dB");
+        rxLossUnit.setFont(ui);
         // init layout variable and layout
         GroupLayout subpanelLayout = new GroupLayout(this.inputSubpanel);
         this.inputSubpanel.setLayout(subpanelLayout);
@@ -205,13 +204,13 @@ public class PathLoss extends JPanel
                         GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .addComponent(this.txGainUnits, 0,
                         GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                    .addComponent(one, GroupLayout.DEFAULT_SIZE,
+                    .addComponent(txLossUnit, GroupLayout.DEFAULT_SIZE,
                         GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .addComponent(this.rxGainUnits, 0,
                         GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .addComponent(this.txPowerUnits, 0,
                         GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                    .addComponent(two, GroupLayout.DEFAULT_SIZE,
+                    .addComponent(rxLossUnit, GroupLayout.DEFAULT_SIZE,
                         GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
         // Rows are aligned on their text baselines with a fixed 18 pixel gap. The last row nests a
@@ -265,7 +264,7 @@ public class PathLoss extends JPanel
                             GroupLayout.PREFERRED_SIZE,
                             GroupLayout.DEFAULT_SIZE,
                             GroupLayout.PREFERRED_SIZE)
-                        .addComponent(one))
+                        .addComponent(txLossUnit))
                 .addGap(18, 18, 18)
                 .addGroup(
                     subpanelLayout.createParallelGroup(
@@ -288,7 +287,7 @@ public class PathLoss extends JPanel
                             GroupLayout.PREFERRED_SIZE,
                             GroupLayout.DEFAULT_SIZE,
                             GroupLayout.PREFERRED_SIZE)
-                        .addComponent(two))
+                        .addComponent(rxLossUnit))
                 .addGap(18, 18, 18)
                 .addGroup(
                     subpanelLayout.createParallelGroup(
@@ -752,7 +751,7 @@ public class PathLoss extends JPanel
     /**
      * When an input is altered and the enter key is pressed in the input field.
      */
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent event) {
         this.calculate();
     }
 
@@ -760,11 +759,11 @@ public class PathLoss extends JPanel
     /**
      * When the mouse clicks into the one of the input boxes.
      */
-    public void focusGained(FocusEvent arg0) {
+    public void focusGained(FocusEvent event) {
         // The cast holds because only the seven text fields register this focus listener.
         // Selecting all on focus lets a new entry replace the default "0" instead of being
         // appended to it.
-        JTextField field = (JTextField)arg0.getSource();
+        JTextField field = (JTextField)event.getSource();
         field.selectAll();
     }
 
@@ -772,7 +771,7 @@ public class PathLoss extends JPanel
     /**
      * When the mouse clicks away from an input box.
      */
-    public void focusLost(FocusEvent arg0) {
+    public void focusLost(FocusEvent event) {
         // nothing to do when focus is lost
         return;
     }
