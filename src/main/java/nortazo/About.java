@@ -53,7 +53,7 @@ public class About extends JFrame implements ImageObserver {
 		int fullWidth = img.getWidth(null);
 		int fullHeight = img.getHeight(null);
 		if (fullWidth < 0 || fullHeight < 0) {
-			return rootPaneCheckingEnabled;
+			return true;
 		}
 		EventQueue.invokeLater(() -> {
 			ins = getInsets();
@@ -61,6 +61,6 @@ public class About extends JFrame implements ImageObserver {
 			repaint();
 			setLocation(main.centerRelative(this));
 		});
-		return rootPaneCheckingEnabled;
+		return true;
 	}
 }

@@ -99,7 +99,7 @@ implements ActionListener, FocusListener, Tab {
         // Fixed 40 px tall so the heading row lines up with the results panel, which has the same
         // filler.
         Filler filler1 = new Filler(new Dimension(0, 40), 
-				new Dimension(0, 40), new Dimension(32767, 40));
+				new Dimension(0, 40), new Dimension(Short.MAX_VALUE, 40));
 
         // Labels form the left column and inputs the right. The diameter and frequency fields sit
         // in a non-resizable group, so they share one width.
@@ -199,7 +199,7 @@ implements ActionListener, FocusListener, Tab {
         JSeparator div1 = new JSeparator();
         
         Filler filler2 = new Filler(new Dimension(0, 40), 
-				new Dimension(0, 40), new Dimension(32767, 40));
+				new Dimension(0, 40), new Dimension(Short.MAX_VALUE, 40));
         
         GroupLayout resultsSubpanelLayout = new GroupLayout(resultsSubpanel);
         resultsSubpanel.setLayout(resultsSubpanelLayout);

@@ -614,7 +614,7 @@ public class PathLoss extends JPanel
         // infinity for 0 and NaN for a negative value.
         double logTenF = 20 * Math.log10(this.hertz);
         // 4 * pi divided by the speed of light in m/s
-        double fourPiOverC = 20 * Math.log10(4.191690043903363e-08);
+        double fourPiOverC = 20 * Math.log10(4 * Math.PI / Convert.c);
         // simplify fully
         double fspl = logTenD + logTenF + fourPiOverC;
         // parse back into a float and return it
