@@ -2,7 +2,6 @@ package nortazo;
 
 import java.awt.EventQueue;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Toolkit;
@@ -29,15 +28,14 @@ public class About extends JFrame implements ImageObserver {
 
 	@Override
 	public void paint(Graphics g) {
-		Graphics2D g2 = (Graphics2D) g;
-		super.paint(g2);
+		super.paint(g);
 		if(banner == null) {
 			System.out.println("Banner not found");
 		} else {
 			// A paint on a window not yet ready to draw on loads nothing, so the load is started
 			// here with this frame as observer, and imageUpdate still sizes the frame.
 			prepareImage(banner, this);
-			g2.drawImage(banner, ins.left, ins.top, this);
+			g.drawImage(banner, ins.left, ins.top, this);
 		}
 	}
 

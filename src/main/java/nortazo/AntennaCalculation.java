@@ -479,6 +479,6 @@ implements ActionListener, FocusListener, Tab {
 		// Recalculates as a side effect, which also recolours invalid fields. Computed gain text
 		// always contains a decimal point, so only the clear() placeholder starts with "0 dB".
 		calculate();
-		return gain.getText().startsWith("0 dB") ? false : true;
+		return !gain.getText().startsWith("0 dB");
 	}
 }

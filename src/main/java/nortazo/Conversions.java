@@ -412,7 +412,7 @@ public class Conversions extends JPanel implements ActionListener, FocusListener
 		// "-10" in dBm becomes -10. A leading minus with mW or W goes to textToFloat unchanged.
 		if (input.startsWith("-") && fromUnits.getSelectedItem().equals("dBm")) {
 			power = Convert.textToFloat(input.substring(1)); // chop -
-			power = 0 - power; // lets dBm go negative
+			power = -power; // lets dBm go negative
 		} else {
 			power = Convert.textToFloat(txPowerInput.getText());
 		}
@@ -520,20 +520,18 @@ public class Conversions extends JPanel implements ActionListener, FocusListener
 		Object caller = event.getSource();
 		// Enter in a text field runs the same calculation as that page's Calculate button.
 		if (caller instanceof JTextField) { // from Enter in one of the input fields
-			JTextField field = (JTextField) event.getSource();
-			if (field.equals(waveInput))
+			if (caller.equals(waveInput))
 				frequencyCalculate(); // run conversion for returned field
-			else if (field.equals(freqInput))
+			else if (caller.equals(freqInput))
 				wavelengthCalculate();
 			else
 				powerCalculate();
 		} else if (caller instanceof JButton) {
-			JButton button = (JButton) event.getSource();
-			if (button.equals(calcFreq))
+			if (caller.equals(calcFreq))
 				frequencyCalculate();
-			else if (button.equals(calcWav))
+			else if (caller.equals(calcWav))
 				wavelengthCalculate();
-			else if (button.equals(calcTxPower))
+			else if (caller.equals(calcTxPower))
 				powerCalculate();
 		} else
 			freeSpace();

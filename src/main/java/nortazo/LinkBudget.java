@@ -229,7 +229,7 @@ public class LinkBudget extends JPanel
     private float dbm(JTextField field) {
         String input = field.getText();
         if (input.startsWith("-")) {
-            return 0 - Convert.textToFloat(input.substring(1));
+            return -Convert.textToFloat(input.substring(1));
         }
         return Convert.textToFloat(input);
     }

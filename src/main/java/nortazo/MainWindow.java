@@ -193,8 +193,7 @@ public class MainWindow extends JFrame implements ActionListener, Resizable{
             // The dialog is built at the window's centre and then shifted by half its own size,
             // which needs its size already set by the constructor, so its centre lands on the
             // window's centre.
-            location.translate(0 - (dialog.getWidth() / 2), 0 -
-                            (dialog.getHeight() / 2));
+            location.translate(-(dialog.getWidth() / 2), -(dialog.getHeight() / 2));
             dialog.setLocation(location);
             dialog.setVisible(true);
         }
@@ -300,8 +299,7 @@ public class MainWindow extends JFrame implements ActionListener, Resizable{
                          .getMaximumWindowBounds();
         Point location = getLocation();
         location.translate(getWidth() / 2, getHeight() / 2);
-        location.translate(0 - (component.getWidth() / 2), 0 -
-                       (component.getHeight() / 2));
+        location.translate(-(component.getWidth() / 2), -(component.getHeight() / 2));
         if (rect.contains(location)) {
             return location;
         }
@@ -316,7 +314,6 @@ public class MainWindow extends JFrame implements ActionListener, Resizable{
     	int length = name.length();
     	if(length > 5 && name.substring(length - 5, length).equalsIgnoreCase(".html"))
     		return oldName;
-        File file = new File(oldName.getParent() + File.separator + name + ".html");
-        return file;
+        return new File(oldName.getParent() + File.separator + name + ".html");
     }
 }
