@@ -45,7 +45,7 @@ public class MainWindow extends JFrame implements ActionListener, Resizable{
     private AntennaCalculation antCalcTab;
     private Conversions convTab;
     private LinkBudget linkBudgetTab;
-    private File lastDirectory;
+    private File lastFile;
     private Image icon;
     private Font ui, bold, mono;
     private short status;
@@ -115,6 +115,8 @@ public class MainWindow extends JFrame implements ActionListener, Resizable{
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addComponent(theTabPanel, GroupLayout.DEFAULT_SIZE, 274, Short.MAX_VALUE)
         );
+        // Each tab added here is later cast to Tab, so every component placed in theTabPanel
+        // has to implement it.
         theTabPanel.addTab("Path Loss and RSL", pathLossTab);
         theTabPanel.addTab("Antenna Calculations", antCalcTab);
         theTabPanel.addTab("Conversions", convTab);
@@ -172,8 +174,6 @@ public class MainWindow extends JFrame implements ActionListener, Resizable{
             Popup notes = new Popup(ui, mono, this);
             // The notes popup opens at the frame's left edge, 20 pixels below its top.
             notes.setLocation(new Point(getX(), getY() + 20));
-            // Each tab added below is later cast to Tab, so every component placed in theTabPanel
-            // has to implement it.
             notes.setIconImage(icon);
             notes.setTitle("Add notes to the " + format + " document?");
             Insets in = getInsets();
@@ -221,10 +221,10 @@ public class MainWindow extends JFrame implements ActionListener, Resizable{
         data.add("</html>");
         if (status == SAVING) {
             JFileChooser picker = new JFileChooser();
-            // lastDirectory holds the last file chosen, not a folder. JFileChooser uses the parent
-            // of a non-directory, so the next dialog opens in that folder.
-            if (lastDirectory != null) {
-                picker.setCurrentDirectory(lastDirectory);
+            // lastFile holds the last file chosen, not a folder. JFileChooser uses the parent of a
+            // non-directory, so the next dialog opens in that folder.
+            if (lastFile != null) {
+                picker.setCurrentDirectory(lastFile);
             }
             picker.setFileSelectionMode(JFileChooser.FILES_ONLY);
             picker.setMultiSelectionEnabled(false);
@@ -232,7 +232,7 @@ public class MainWindow extends JFrame implements ActionListener, Resizable{
             if (returnVal == JFileChooser.APPROVE_OPTION) {
                 // Save failures are only logged to the console, and no dialog is shown.
                 File selected = newName(picker.getSelectedFile());
-                lastDirectory = selected;
+                lastFile = selected;
                 try{
                 	BufferedWriter output = new BufferedWriter(new FileWriter(selected));
                 	for (int i=0; i <data.size(); i++) {
